@@ -150,7 +150,7 @@ public class MSelectTagHandler extends SimpleTagSupport {
                 }
             }
         }
-        if (art == n) {
+        if (art == n || merged.isEmpty()) {
             if (type)
                 return getJSON(merged);
             return merged;

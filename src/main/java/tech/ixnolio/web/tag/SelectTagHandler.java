@@ -27,7 +27,7 @@ public class SelectTagHandler extends SimpleTagSupport {
 
     private String rval;
 
-    private String extra;
+    private String extra="";
 
     @Override
     public void doTag() throws JspException {
