@@ -51,11 +51,13 @@ public final class Conf {
     }
 
     public static synchronized void load(String file, McPack pack) throws IOException {
-        Properties read = read(new File(file));
+        File conf = new File(file);
+        Properties read = read(conf);
         consts = read;
-        dir = new File(file).getParentFile();
+        dir = conf.getParentFile();
         pack.files.add(file);
-        String[] files = TL.isEmpty(read.getProperty("mod.files")) ? new String[0] : read.getProperty("mod.files").split(",");
+        String modFiles = read.getProperty("mod.files");
+        String[] files = TL.isEmpty(modFiles) ? new String[0] : modFiles.split(",");
         loadModByFiles(files, pack);
         MODS.keySet().retainAll(Arrays.stream(files).map(String::trim).collect(Collectors.toSet()));
         Properties db = new Properties();
