@@ -28,7 +28,7 @@ public class ComboServlet extends HttpServlet {
     protected void service(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
         String cri = req.getPathInfo();
 
-        JSONObject obj = Conf.getConstMap(cri.substring(1));
+        JSONObject obj = cri == null ? null : Conf.getConstMap(cri.substring(1));
 
         resp.setContentType("application/json;charset=UTF-8");
         JSONArray data = new JSONArray();

@@ -20,5 +20,6 @@ public class ComboServletTest {
         assertEquals("application/json;charset=utf-8", rsp.headers().firstValue("Content-Type").get().toLowerCase());
         assertEquals("{\"data\":[{\"id\":\"M\",\"val\":\"男\"},{\"id\":\"F\",\"val\":\"女\"},{\"id\":\"U\",\"val\":\"未知\"}],\"code\":0,\"count\":3}", rsp.body());
         assertEquals("{\"data\":[],\"code\":0,\"count\":0}", app.get("/app/cmb/nosuch").body());
+        assertEquals("{\"data\":[],\"code\":0,\"count\":0}", app.get("/app/cmb").body());
     }
 }
