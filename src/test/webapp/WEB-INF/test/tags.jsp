@@ -8,3 +8,4 @@
 <ix:mselect name="art0" source="area" root="0" art="0"/>
 <ix:mselect name="deep" source="area" root="0" star="5"/>
 <ix:mselect name="none" source="area" root="99" art="0"/>
+<ix:mselect name="flat" source="area" art="0"/>

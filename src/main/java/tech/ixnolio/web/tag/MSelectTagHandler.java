@@ -136,9 +136,8 @@ public class MSelectTagHandler extends SimpleTagSupport {
         int y=array.size();
         for(int x=0;x<y;x++) {
             JSONArray children = array.getJSONObject(x).getJSONArray("children");
-            if (children != null) {
-                // A level of 0 returns the given array as soon as any node in it has children.
-                // When type is set, the children are cut off.
+            if (children != null || art == 0) {
+                // A level of 0 returns the given array. When type is set, the children are cut off.
                 if (art == 0) {
                     if (type)
                         return this.getJSON(array);

@@ -71,6 +71,7 @@ public class TagsTest {
         assertThat(tags, containsString("linkageObject['art0']=[{\"id\":\"1\",\"name\":\"广东\",\"children\":[]},{\"id\":\"5\",\"name\":\"浙江\",\"children\":[]}]</script>"));
         assertThat(tags, containsString("linkageObject['deep']=[]</script>"));
         assertThat(tags, containsString("linkageObject['none']=[]</script>"));
+        assertThat(tags, containsString("linkageObject['flat']=[{\"id\":1,\"name\":\"广东\",\"pid\":0,\"children\":[]},{\"id\":2,"));
     }
 
     @Test
