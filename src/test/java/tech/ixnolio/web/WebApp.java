@@ -7,6 +7,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -34,7 +35,8 @@ import tech.ixnolio.mcore.WIntercept;
 
 /**
  * The webapp deployed at /app in Jetty as an exploded war: src/main/webapp and src/test/webapp,
- * the main and test classes in WEB-INF/classes, test-conf.properties added to conf.properties.
+ * the main and test classes in WEB-INF/classes, test-conf.properties and the given lines added to
+ * conf.properties.
  * Requests go to localhost with one session at a time. A JUnit rule: it starts before and stops
  * after.
  */
@@ -48,8 +50,14 @@ public class WebApp extends ExternalResource {
 
     private HttpClient client;
 
+    private final String conf;
+
+    public WebApp(String... conf) {
+        this.conf = String.join("\n", conf);
+    }
+
     @Override
-    protected void before() throws Exception {
+    public void before() throws Exception {
         Path root = Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "webapp");
         classes = root.resolve("WEB-INF/classes");
         copy("src/main/webapp", root);
@@ -57,6 +65,7 @@ public class WebApp extends ExternalResource {
         copy("target/classes", classes);
         copy("target/test-classes", classes);
         Files.write(classes.resolve("conf.properties"), Files.readAllBytes(classes.resolve("test-conf.properties")), StandardOpenOption.APPEND);
+        Files.write(classes.resolve("conf.properties"), ("\n" + conf).getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
         Configuration.ClassList.setServerDefault(server)
                 .addBefore(JettyWebXmlConfiguration.class.getName(), AnnotationConfiguration.class.getName());
         context.setContextPath("/app");

@@ -23,6 +23,7 @@ public class ContextListener implements ServletContextListener {
             Conf.load(Conf.class.getResource("/conf.properties").getFile(), new McPack());
         } catch (Exception e) {
             LOG.warn("加载核心配置文件失败", e);
+            throw new IllegalStateException(e);
         }
         HSF.setWriteDatabase(Conf.getDefaultWriteDataSource());
         HSF.setReadonlyDatabase(Conf.getDefaultReadDataSource());

@@ -2,6 +2,7 @@ package tech.ixnolio.web.lsn;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.MatcherAssert.assertThat;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -23,6 +24,17 @@ public class ListenersTest {
         assertNotNull(loadMod.invoke(null, "page/demo/index"));
         app.after();
         assertNull(loadMod.invoke(null, "page/demo/index"));
+    }
+
+    @Test
+    public void aConfigurationThatFailsToLoadLeavesTheWebappUnavailable() throws Exception {
+        WebApp broken = new WebApp("db.jdbcUrl=jdbc:nosuch:x");
+        broken.before();
+        try {
+            assertEquals(503, broken.get("/app/cmb/sex").statusCode());
+        } finally {
+            broken.after();
+        }
     }
 
     @Test
