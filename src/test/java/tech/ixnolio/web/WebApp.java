@@ -34,9 +34,9 @@ import tech.ixnolio.mcore.WContext;
 import tech.ixnolio.mcore.WIntercept;
 
 /**
- * The webapp deployed at /app in Jetty as an exploded war: src/main/webapp and src/test/webapp,
- * the main and test classes in WEB-INF/classes, test-conf.properties and the given lines added to
- * conf.properties.
+ * The webapp deployed at /app in Jetty as an exploded war in a folder whose name has a space:
+ * src/main/webapp and src/test/webapp, the main and test classes in WEB-INF/classes,
+ * test-conf.properties and the given lines added to conf.properties.
  * Requests go to localhost with one session at a time. A JUnit rule: it starts before and stops
  * after.
  */
@@ -58,7 +58,7 @@ public class WebApp extends ExternalResource {
 
     @Override
     public void before() throws Exception {
-        Path root = Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "webapp");
+        Path root = Files.createTempDirectory(Files.createDirectories(Paths.get("target")), "web app");
         classes = root.resolve("WEB-INF/classes");
         copy("src/main/webapp", root);
         copy("src/test/webapp", root);

@@ -1,5 +1,8 @@
 package tech.ixnolio.web.lsn;
 
+import java.net.URI;
+import java.nio.file.Paths;
+
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 import javax.servlet.annotation.WebListener;
@@ -20,7 +23,7 @@ public class ContextListener implements ServletContextListener {
     @Override
     public void contextInitialized(ServletContextEvent sce) {
         try {
-            Conf.load(Conf.class.getResource("/conf.properties").getFile(), new McPack());
+            Conf.load(Paths.get(URI.create(Conf.class.getResource("/conf.properties").toString())).toString(), new McPack());
         } catch (Exception e) {
             LOG.warn("加载核心配置文件失败", e);
             throw new IllegalStateException(e);

@@ -2,6 +2,8 @@ package tech.ixnolio.web.slt;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URI;
+import java.nio.file.Paths;
 
 import javax.servlet.ServletException;
 import javax.servlet.annotation.WebServlet;
@@ -24,7 +26,7 @@ public class ReloadServlet extends HttpServlet {
         McPackEx mpx = new McPackEx(request.getContextPath());
         String files = request.getParameter("files");
         if (TL.isEmpty(files)) {
-            Conf.load(Conf.class.getResource("/conf.properties").getFile(), mpx);
+            Conf.load(Paths.get(URI.create(Conf.class.getResource("/conf.properties").toString())).toString(), mpx);
         } else {
             Conf.loadModByFiles(files.split(","), mpx);
         }
