@@ -7,7 +7,6 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -64,8 +63,7 @@ public class WebApp extends ExternalResource {
         copy("src/test/webapp", root);
         copy("target/classes", classes);
         copy("target/test-classes", classes);
-        Files.write(classes.resolve("conf.properties"), Files.readAllBytes(classes.resolve("test-conf.properties")), StandardOpenOption.APPEND);
-        Files.write(classes.resolve("conf.properties"), ("\n" + conf).getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        Files.writeString(classes.resolve("conf.properties"), Files.readString(classes.resolve("test-conf.properties")) + "\n" + conf, StandardOpenOption.APPEND);
         Configuration.ClassList.setServerDefault(server)
                 .addBefore(JettyWebXmlConfiguration.class.getName(), AnnotationConfiguration.class.getName());
         context.setContextPath("/app");
