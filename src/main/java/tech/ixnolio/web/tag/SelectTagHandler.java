@@ -5,6 +5,7 @@ import java.util.Map;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.JspFragment;
 import javax.servlet.jsp.tagext.SimpleTagSupport;
 
@@ -41,12 +42,11 @@ public class SelectTagHandler extends SimpleTagSupport {
                     .append(extra)
                     .append(">");
             // For a constant map, each key becomes "id" and its value "val", so rkey and rval must
-            // name those fields. Otherwise the array comes from request attribute "@" + source,
-            // since scope 2 is request scope.
+            // name those fields. Otherwise the array comes from request attribute "@" + source.
             JSONObject obj=Conf.getConstMap(source);
             JSONArray data=new JSONArray();
             if(obj==null){
-                data=(JSONArray) this.getJspContext().getAttribute("@" + source,2);
+                data=(JSONArray) this.getJspContext().getAttribute("@" + source,PageContext.REQUEST_SCOPE);
             }else {
                 for(Map.Entry<String,Object> ev:obj.entrySet()){
                     data.add(new JSONObject().fluentPut("id",ev.getKey()).fluentPut("val",ev.getValue()));
